@@ -266,9 +266,9 @@ public class  CarJP
  void setSpeed(int spd)
  {
   speed += spd;
-  metrs = 1+speed()/10;
   if(speed < 0) speed = 0;
   if(speed > maxSpeed) speed = maxSpeed;
+  metrs = 1+speed()/10;
  }
 
  /**
