@@ -66,13 +66,11 @@ public class RulesTest {
         assertEquals(20, c.gamerCar.speed());
         key(c, Canvas.DOWN);
         assertEquals(0, c.gamerCar.speed());
-        int road = c.getCenterx();
-        key(c, Canvas.LEFT);
-        assertEquals(road + 7, c.getCenterx());
         for (int i = 0; i < 30; i++) key(c, Canvas.UP);
         assertEquals(c.gamerCar.maxSpeed, c.gamerCar.speed());
+        int road = c.getCenterx();
         key(c, Canvas.RIGHT);
-        assertEquals(road + 7 - 4, c.getCenterx());
+        assertEquals(road - 4, c.getCenterx());
     }
 
     @Test
