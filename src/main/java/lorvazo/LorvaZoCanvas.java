@@ -310,14 +310,13 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                                 }
 
                                 /* road border */
-                                if (compCars[i].centerx > gamerCar.centerx + (gamerCar.centerx - gamerCar.c) + widthroad) {
-                                        // The bound is the road centre plus the centre's offset
-                                        // from the player car, ±widthroad. A rival past it is
-                                        // slowed by 10 and nudged 5 px back.
+                                if (compCars[i].centerx > gamerCar.centerx + widthroad) {
+                                        // The bound is the road centre ±widthroad. A rival past
+                                        // it is slowed by 10 and nudged 5 px back.
                                         compCars[i].setSpeed (-10);
                                         compCars[i].centerx -= 5;
                                 }
-                                if (compCars[i].centerx < gamerCar.centerx + (gamerCar.centerx - gamerCar.c) - widthroad) {
+                                if (compCars[i].centerx < gamerCar.centerx - widthroad) {
                                         compCars[i].setSpeed (-10);
                                         compCars[i].centerx += 5;
                                 }

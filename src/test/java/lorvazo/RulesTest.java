@@ -109,6 +109,15 @@ public class RulesTest {
     }
 
     @Test
+    public void roadBorderLeavesRivalsOnTheRoadAlone() throws Exception {
+        LorvaZoCanvas c = race();
+        for (int i = 0; i < 3; i++) key(c, Canvas.LEFT);
+        frames(c, 1);
+        assertEquals(c.gamerCar.c + 21, c.compCars[1].centerx);
+        assertEquals(14, c.compCars[1].speed());
+    }
+
+    @Test
     public void grassSlowsAndBushStops() throws Exception {
         LorvaZoCanvas c = race();
         c.centerx(c.gamerCar.c + 40 - c.getCenterx());
