@@ -342,9 +342,9 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                 g.drawString ("S " + gamerCar.speed (), gw - 31, -2, 0);
 
                 /* progress on the lap */
-                int cp1 = gamerCar.positionOnLap / 611;
-                // Progress is shown as whole.tenth, at 6113 units per whole and 611 per tenth. For
-                // example, 20000 gives cp1 32, cp2 3 and cp3 30, shown as "3.2".
+                int cp1 = gamerCar.positionOnLap * 10 / 6113;
+                // Progress is shown as whole.tenth, at 6113 units per whole and 611.3 per tenth.
+                // For example, 20000 gives cp1 32, cp2 3 and cp3 30, shown as "3.2".
                 int cp2 = gamerCar.positionOnLap / 6113;
                 int cp3 = cp2 * 10;
                 String cpstr = "" + cp2 + "." + (cp1 - cp3);
@@ -418,7 +418,7 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
         }
 
         void destroy () {}
-        boolean isPaused () { return paused; }
+        boolean isPaused () { return pause; }
         void pause () {}
         void starting () {
                 new Thread (this).start ();
