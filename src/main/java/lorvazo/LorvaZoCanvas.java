@@ -426,15 +426,15 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
         }
 
         /**
-         * The loop ends only when stop is set. While pause is true, the thread spins without
-         * sleeping or repainting.
+         * The loop ends only when stop is set. While pause is true, the thread sleeps without
+         * repainting.
          */
         public void run () {
                 stop = false;
                 while (!stop) {
                         try {
                                 if (pause)
-                                        while (pause) {}
+                                        while (pause) Thread.sleep (20);
                                 Thread.sleep (20);
                                 repaint ();
                         } catch (InterruptedException ie) {}

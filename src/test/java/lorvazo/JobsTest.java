@@ -2,6 +2,7 @@ package lorvazo;
 
 import static org.junit.Assert.*;
 
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -194,8 +195,10 @@ public class JobsTest {
         c.this_commandPerformed(pause, c);
         Thread.sleep(100);
         int rival = c.compCars[0].positionOnLap;
+        long cpu = ManagementFactory.getThreadMXBean().getThreadCpuTime(c.thr.getId());
         Thread.sleep(200);
         assertEquals(rival, c.compCars[0].positionOnLap);
+        assertTrue(ManagementFactory.getThreadMXBean().getThreadCpuTime(c.thr.getId()) - cpu < 50000000);
         c.this_commandPerformed(pause, c);
         Thread.sleep(200);
         assertTrue(c.compCars[0].positionOnLap > rival);
