@@ -125,7 +125,7 @@ public class About
     }
 
     menuList ml = new menuList();
-    ml.SetMenuList (0,display,true);
+    ml.SetMenuList (menuList.MAIN_MENU,display,true);
 
     display.setCurrent (winForm,ml);
   }

@@ -73,7 +73,7 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
         boolean pause = false;
         int indexMatrix = 0;
 
-        CarJP gamerCar = new CarJP (1);
+        CarJP gamerCar = new CarJP (CarJP.FERRARY_TEAM);
         CarJP[] compCars = new CarJP[carscount];
         Image luja;
 
@@ -90,27 +90,27 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                 gamerCar.c = gw / 2;
 
                 /* create competitive cars */
-                compCars[0] = new CarJP (7);
-                compCars[1] = new CarJP (5);
-                compCars[2] = new CarJP (4);
-                compCars[3] = new CarJP (1);
-                compCars[4] = new CarJP (9);
-                compCars[5] = new CarJP (6);
-                compCars[6] = new CarJP (2);
-                compCars[7] = new CarJP (10);
-                compCars[8] = new CarJP (11);
-                compCars[9] = new CarJP (8);
-                compCars[10] = new CarJP (3);
-                compCars[11] = new CarJP (7);
-                compCars[12] = new CarJP (4);
-                compCars[13] = new CarJP (1);
-                compCars[14] = new CarJP (9);
-                compCars[15] = new CarJP (6);
-                compCars[16] = new CarJP (2);
-                compCars[17] = new CarJP (10);
-                compCars[18] = new CarJP (11);
-                compCars[19] = new CarJP (8);
-                compCars[20] = new CarJP (3);
+                compCars[0] = new CarJP (CarJP.ARROWS_TEAM);
+                compCars[1] = new CarJP (CarJP.BAR_TEAM);
+                compCars[2] = new CarJP (CarJP.BENETTON_TEAM);
+                compCars[3] = new CarJP (CarJP.FERRARY_TEAM);
+                compCars[4] = new CarJP (CarJP.JAGUAR_TEAM);
+                compCars[5] = new CarJP (CarJP.JORDAN_TEAM);
+                compCars[6] = new CarJP (CarJP.MCLAREN_TEAM);
+                compCars[7] = new CarJP (CarJP.MINARDI_TEAM);
+                compCars[8] = new CarJP (CarJP.PROST_TEAM);
+                compCars[9] = new CarJP (CarJP.SAUBER_TEAM);
+                compCars[10] = new CarJP (CarJP.WILLIAMS_TEAM);
+                compCars[11] = new CarJP (CarJP.ARROWS_TEAM);
+                compCars[12] = new CarJP (CarJP.BENETTON_TEAM);
+                compCars[13] = new CarJP (CarJP.FERRARY_TEAM);
+                compCars[14] = new CarJP (CarJP.JAGUAR_TEAM);
+                compCars[15] = new CarJP (CarJP.JORDAN_TEAM);
+                compCars[16] = new CarJP (CarJP.MCLAREN_TEAM);
+                compCars[17] = new CarJP (CarJP.MINARDI_TEAM);
+                compCars[18] = new CarJP (CarJP.PROST_TEAM);
+                compCars[19] = new CarJP (CarJP.SAUBER_TEAM);
+                compCars[20] = new CarJP (CarJP.WILLIAMS_TEAM);
 
                 boolean tr = false;     /* alternate the starting lanes */
 

@@ -127,7 +127,7 @@ public class menuList extends List {
                                         this.delete (0);
                                         this.delete (0);
                                         this.delete (0);
-                                        this.SetMenuList (0, display);
+                                        this.SetMenuList (MAIN_MENU, display);
                                 }
                                 if (index == 3) {
                                         LorvaZo.quitApp ();
