@@ -45,12 +45,12 @@ public class About
   }
   static public void showHelp (Display display)
   {
-    Alert hellpForm = new Alert ("Help LorvaZo");
+    Alert helpForm = new Alert ("Help LorvaZo");
 
-    hellpForm.setTimeout (Alert.FOREVER);
-    hellpForm.setString ("^ = faster speed\n v = slower speed\n < = left\n"+
+    helpForm.setTimeout (Alert.FOREVER);
+    helpForm.setString ("^ = faster speed\n v = slower speed\n < = left\n"+
                              "> = right");
-    display.setCurrent (hellpForm);
+    display.setCurrent (helpForm);
   }
     static public void showChamp (Display display)
   {
@@ -133,27 +133,27 @@ public class About
   {
     Alert winForm = new Alert ("Statistics");
     String st = "";
-    int positiz = 0;
+    int place = 0;
 
     for(int i = 0;i<car.length;i++)
     {
      // Place is the car count minus the cars this one is strictly ahead of, by race plus lap
      // progress. Example with 4 cars: ahead of all 3 others gives 1. Equal progress subtracts
      // nothing, so tied cars share the lower place.
-     positiz = car.length;
+     place = car.length;
      for(int j = 0;j<car.length;j++)
      {
        if(i!=j)
        {
        if((car[i].positionOnRace+car[i].positionOnLap > car[j].positionOnRace+car[j].positionOnLap))
-       positiz--;
+       place--;
        }
      }
      // the last car in the array is the player's
      if(i == car.length-1)
-     st += "You:"+car[i].teamname+" team:\n position "+positiz+"\n best lap "+car[i].bestlap/1000+"\n";
+     st += "You:"+car[i].teamname+" team:\n position "+place+"\n best lap "+car[i].bestlap/1000+"\n";
      else
-     st += car[i].teamname+" team:\n position "+positiz+"\n best lap "+car[i].bestlap/1000+"\n";
+     st += car[i].teamname+" team:\n position "+place+"\n best lap "+car[i].bestlap/1000+"\n";
     }
     winForm.setTimeout (Alert.FOREVER);
     winForm.setString (st);

@@ -38,7 +38,7 @@ public class  CarJP
  int position = 12;
  long lapTime = 0;
  long raceTime = 0;
- int metrs = 0;
+ int metres = 0;
  int c = 0;
  /**
   * Starts very large so that the first completed lap under 100000000 ms becomes the best lap.
@@ -51,9 +51,9 @@ public class  CarJP
   * Team codes run from 1 to 11. Any other value keeps the field defaults: the Ferrary name and
   * colours, but a top speed of 270 instead of 290.
   */
- public CarJP(int teamm)
+ public CarJP(int team)
  {
-   switch(teamm){
+   switch(team){
    case(FERRARY_TEAM):{
   teamname = "Ferrary";
   colorBackSpoiler = 0xff0000;
@@ -260,7 +260,7 @@ public class  CarJP
    lapTime =  System.currentTimeMillis();
  }
  /**
-  * Adds spd as a delta and clamps speed to 0..maxSpeed. metrs is 1 plus a tenth of the speed: 180
+  * Adds spd as a delta and clamps speed to 0..maxSpeed. metres is 1 plus a tenth of the speed: 180
   * gives 19, and 0 gives 1.
   */
  void setSpeed(int spd)
@@ -268,7 +268,7 @@ public class  CarJP
   speed += spd;
   if(speed < 0) speed = 0;
   if(speed > maxSpeed) speed = maxSpeed;
-  metrs = 1+speed()/10;
+  metres = 1+speed()/10;
  }
 
  /**
@@ -277,7 +277,7 @@ public class  CarJP
  void setStopSpeed(int spd)
  {
   speed = spd;
-  metrs = 1+speed()/10;
+  metres = 1+speed()/10;
 
  }
 
@@ -286,7 +286,7 @@ public class  CarJP
   return speed;
  }
 
- void setCenterxx(int i)
+ void setCenterx(int i)
  {
   centerx = i;
  }

@@ -123,9 +123,9 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                         // Even indexes start 25 px right of the player; odd indexes start in line
                         // with the player.
                         if (tr)
-                                compCars[i].setCenterxx (gamerCar.c);
+                                compCars[i].setCenterx (gamerCar.c);
                         else
-                                compCars[i].setCenterxx (gamerCar.c + 25);
+                                compCars[i].setCenterx (gamerCar.c + 25);
                         tr = !tr;
                         compCars[i].maxSpeed -= 5;
                 }
@@ -241,18 +241,18 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                         }
                         // The puddle moves down by the distance the player covered this frame, so
                         // it stays fixed on the track.
-                        lujah += gamerCar.metrs;
+                        lujah += gamerCar.metres;
                         g.drawImage (luja, getCenterx () + lujaw, lujah, 0);   /* puddle */
                 }
 
-                pixelsout += gamerCar.metrs;
+                pixelsout += gamerCar.metres;
                 // When the offset passes 10 px it restarts at 1 and the colours swap. This makes
                 // the 20-px red and white pattern appear to scroll.
                 if (pixelsout > bordurlength) {
                         pixelsout = 1;
                         redborder = !redborder;
                 }
-                gamerCar.positionOnLap += gamerCar.metrs;
+                gamerCar.positionOnLap += gamerCar.metres;
 
                 int tempw1 = getCenterx () - widthroad, tempw2 = getCenterx () + widthroad;
                 // Each pass draws one red and one white 10-px stripe on both edges.
@@ -442,10 +442,10 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
         }
 
         void emulateEnemyTurn (int i) {
-                // Rivals gain 7 per frame up to maxSpeed and advance by their own metrs. A lap is
+                // Rivals gain 7 per frame up to maxSpeed and advance by their own metres. A lap is
                 // counted once a rival passes matrix[20][0], which is 32400.
                 if (compCars[i].speed () < compCars[i].maxSpeed) compCars[i].setSpeed (7);
-                compCars[i].positionOnLap += compCars[i].metrs;
+                compCars[i].positionOnLap += compCars[i].metres;
                 if (compCars[i].positionOnLap > matrix[20][0]) {
                         compCars[i].newlap ();
                 }

@@ -21,8 +21,8 @@ public class menuList extends List {
                 selectCommand = new Command ("Select", Command.SCREEN, 1);
 
         Display display;
-        CarJP[] carss;
-        LorvaZoCanvas racjpc;
+        CarJP[] cars;
+        LorvaZoCanvas raceCanvas;
 
         int type = MAIN_MENU;
 
@@ -72,7 +72,7 @@ public class menuList extends List {
         }
         public void SetMenuList (int menuType, Display curDisplay, LorvaZoCanvas canvas, CarJP[] cars) {
                 display = curDisplay;
-                racjpc = canvas;
+                raceCanvas = canvas;
                 if (menuType == RACE_MENU) {
                         type = RACE_MENU;
                         append ("Return", null);
@@ -81,9 +81,9 @@ public class menuList extends List {
                         append ("Exit", null);
 
                         addCommand (selectCommand);
-                        // carss is handed on to the statistics screen. racjpc is the screen that
+                        // cars is handed on to the statistics screen. raceCanvas is the screen that
                         // Return goes back to.
-                        carss = cars;
+                        this.cars = cars;
                         display.setCurrent (this);
                 }
         }
@@ -114,10 +114,10 @@ public class menuList extends List {
                                 if (index == 0) {
                                         // Return shows the race again without clearing its pause
                                         // flag.
-                                        display.setCurrent (racjpc);
+                                        display.setCurrent (raceCanvas);
                                 }
                                 if (index == 1) {
-                                        About.showStatistics (display, carss);
+                                        About.showStatistics (display, cars);
                                 }
                                 if (index == 2) {
                                         // The race menu has exactly four items. Deleting all four
