@@ -61,8 +61,8 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                 h = gh - 2,
                 bordurlength = 10,
                 metrinscreen = gh / bordurlength,
-                lujah = 0,
-                lujaw = 0,
+                puddleY = 0,
+                puddleX = 0,
                 widthroad = 30;
 
         boolean redborder = true;
@@ -75,7 +75,7 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
 
         CarJP gamerCar = new CarJP (CarJP.FERRARY_TEAM);
         CarJP[] compCars = new CarJP[carscount];
-        Image luja;
+        Image puddle;
 
         public LorvaZoCanvas (Display display1) {
                 display = display1;
@@ -136,7 +136,7 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                                 }
                         });
                 try {
-                        luja = Image.createImage ("/lorvazo/images/luja1.png");
+                        puddle = Image.createImage ("/lorvazo/images/luja1.png");
                 } catch (IOException e) {}
 
                 thr = new Thread (this);
@@ -180,7 +180,7 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                 }
                 // Applies the current turn as a sideways shift every frame. A positive angle moves
                 // the road and rivals right.
-                centerx (currentangle);
+                shiftRoad (currentangle);
 
                 // Off the road above speed 20, the car gets a step of minus a twentieth of its
                 // speed every frame. The left test uses the car's left edge c-6; the right test
@@ -193,13 +193,13 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                         // The bush lines lie 15 px outside the road edges. Crossing the left one
                         // by d px shifts the road left by d+11, which leaves the car's left edge
                         // 11 px inside it. A -100 speed step is also applied.
-                        centerx (-(getCenterx () - widthroad - 15 - (gamerCar.c - 6) + 1 + 10));
+                        shiftRoad (-(getCenterx () - widthroad - 15 - (gamerCar.c - 6) + 1 + 10));
                         gamerCar.setSpeed (-100);
                 }
                 if (gamerCar.c + 6 > getCenterx () + widthroad + 15) {
                         // On the right side the road shifts d+10 to the right, leaving the car's
                         // right edge 10 px inside the bush line.
-                        centerx (-(getCenterx () + widthroad + 15 - (gamerCar.c + 6) - 10));
+                        shiftRoad (-(getCenterx () + widthroad + 15 - (gamerCar.c + 6) - 10));
                         gamerCar.setSpeed (-100);
                 }
 
@@ -211,38 +211,38 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                         g.setColor (0x888888);                /* road's color */
                         g.fillRect (getCenterx () - widthroad, 0, widthroad * 2, gh);
 
-                                /* if crashed lujes */
-                        if (getCenterx () + lujaw >= gamerCar.c - 6 && getCenterx () + lujaw <= gamerCar.c + 6 && lujah > gh - 25 && lujah < gh) {
+                                /* if crashed into a puddle */
+                        if (getCenterx () + puddleX >= gamerCar.c - 6 && getCenterx () + puddleX <= gamerCar.c + 6 && puddleY > gh - 25 && puddleY < gh) {
                                 // Unary minus binds before %, so this shift is -15..-8, and the
                                 // next branch's shift is +1..+8. The two tests use the puddle's x
                                 // and x+8. Only speeds of 80 and above are slowed, and harder the
                                 // faster the car goes.
-                                centerx (-(random.nextInt () >>> 1) % 8 - 8);
+                                shiftRoad (-(random.nextInt () >>> 1) % 8 - 8);
                                 if (gamerCar.speed () >= 240) gamerCar.setSpeed (-40);
                                 if (gamerCar.speed () >= 180 && gamerCar.speed () < 240) gamerCar.setSpeed (-10);
                                 if (gamerCar.speed () >= 120 && gamerCar.speed () < 180) gamerCar.setSpeed (-5);
                                 if (gamerCar.speed () >= 80 && gamerCar.speed () < 120) gamerCar.setSpeed (-2);
                         }
-                        if (getCenterx () + lujaw + 8 >= gamerCar.c - 6 && getCenterx () + lujaw + 8 <= gamerCar.c + 6 && lujah > gh - 25 && lujah < gh) {
-                                centerx (-(random.nextInt () >>> 1) % 8 + 8);
+                        if (getCenterx () + puddleX + 8 >= gamerCar.c - 6 && getCenterx () + puddleX + 8 <= gamerCar.c + 6 && puddleY > gh - 25 && puddleY < gh) {
+                                shiftRoad (-(random.nextInt () >>> 1) % 8 + 8);
                                 if (gamerCar.speed () >= 240) gamerCar.setSpeed (-40);
                                 if (gamerCar.speed () >= 180 && gamerCar.speed () < 240) gamerCar.setSpeed (-10);
                                 if (gamerCar.speed () >= 120 && gamerCar.speed () < 180) gamerCar.setSpeed (-5);
                                 if (gamerCar.speed () >= 80 && gamerCar.speed () < 120) gamerCar.setSpeed (-2);
                         }
 
-                        if (lujah > gh) {
+                        if (puddleY > gh) {
                                 // Once the puddle falls past the bottom, it respawns at a random
                                 // offset of -30..29 from the road centre. WET restarts it 200 px
                                 // above the top; VERYWET restarts it one screen height above.
-                                lujaw = (random.nextInt () >>> 1) % (widthroad * 2) - widthroad;
-                                if (weather == WEATHER_WET) lujah = -200;
-                                if (weather == WEATHER_VERYWET) lujah = -gh;
+                                puddleX = (random.nextInt () >>> 1) % (widthroad * 2) - widthroad;
+                                if (weather == WEATHER_WET) puddleY = -200;
+                                if (weather == WEATHER_VERYWET) puddleY = -gh;
                         }
                         // The puddle moves down by the distance the player covered this frame, so
                         // it stays fixed on the track.
-                        lujah += gamerCar.metres;
-                        g.drawImage (luja, getCenterx () + lujaw, lujah, 0);   /* puddle */
+                        puddleY += gamerCar.metres;
+                        g.drawImage (puddle, getCenterx () + puddleX, puddleY, 0);   /* puddle */
                 }
 
                 pixelsout += gamerCar.metres;
@@ -286,24 +286,24 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                 // player is ahead of, so leading everyone gives 1. Every rival moves every frame,
                 // whether it is on screen or not.
                 for (int i = 0; i < carscount; i ++) {
-                        // art is the rival's screen y: level with the player gives gh, and gh
+                        // rivalY is the rival's screen y: level with the player gives gh, and gh
                         // units ahead gives 0. The rival is drawn only while it is 1 to 2gh-1
                         // units ahead.
-                        int art = (compCars[i].positionOnLap - gamerCar.positionOnLap);
-                        art = gh - art;
+                        int rivalY = (compCars[i].positionOnLap - gamerCar.positionOnLap);
+                        rivalY = gh - rivalY;
                         emulateEnemyTurn (i);
 
-                        if (Math.abs (art) < gh) {
+                        if (Math.abs (rivalY) < gh) {
                                 /* paint rival and inflict damage on gamer and competitive car */
 
-                                if (((gamerCar.c - 6 >= compCars[i].centerx - 6 && gamerCar.c - 6 <= compCars[i].centerx + 6) || (gamerCar.c + 6 >= compCars[i].centerx - 6 && gamerCar.c + 6 <= compCars[i].centerx + 6)) && (art >= gh - 25 && art <= gh)) {
+                                if (((gamerCar.c - 6 >= compCars[i].centerx - 6 && gamerCar.c - 6 <= compCars[i].centerx + 6) || (gamerCar.c + 6 >= compCars[i].centerx - 6 && gamerCar.c + 6 <= compCars[i].centerx + 6)) && (rivalY >= gh - 25 && rivalY <= gh)) {
                                         // Contact means the two 12-px spans overlap and the rival
                                         // is 0..25 units ahead. Both cars lose a tenth of their
-                                        // speed. centerx(-10) followed by +10 on the rival keeps
+                                        // speed. shiftRoad(-10) followed by +10 on the rival keeps
                                         // that rival in place on screen while the road and the
                                         // other rivals move 10 px left.
                                         gamerCar.setSpeed (-gamerCar.speed () / 10);
-                                        centerx (-10);
+                                        shiftRoad (-10);
                                         compCars[i].centerx += 10;
 
                                         compCars[i].setSpeed (-compCars[i].speed () / 10);
@@ -320,7 +320,7 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                                         compCars[i].setSpeed (-10);
                                         compCars[i].centerx += 5;
                                 }
-                                compCars[i].paintCar (g, art);
+                                compCars[i].paintCar (g, rivalY);
                         } else {
                                 /* change speed */
                                 int rnd = -((random.nextInt () >>> 1) % 4) + 3;
@@ -388,10 +388,10 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                                 // The steering step shrinks with speed: 7 px at rest, 5 at 180 and
                                 // 4 at 270. LEFT moves the road right, so the car drifts left
                                 // across it.
-                                centerx ((7 - (gamerCar.speed () / 90)));
+                                shiftRoad ((7 - (gamerCar.speed () / 90)));
                                 break;
                         case Canvas.RIGHT:
-                                centerx (-(7 - (gamerCar.speed () / 90)));
+                                shiftRoad (-(7 - (gamerCar.speed () / 90)));
                                 break;
 
                         case Canvas.UP:
@@ -454,7 +454,7 @@ public class LorvaZoCanvas extends Canvas implements Runnable {
                         gamerCar.position --;
         }
 
-        void centerx (int x) {
+        void shiftRoad (int x) {
                 // Shifts the road, which is held as the player's centerx, together with every
                 // rival. The player's screen x, c, never changes here.
                 gamerCar.centerx += x;

@@ -120,13 +120,13 @@ public class RulesTest {
     @Test
     public void grassSlowsAndBushStops() throws Exception {
         LorvaZoCanvas c = race();
-        c.centerx(c.gamerCar.c + 40 - c.getCenterx());
+        c.shiftRoad(c.gamerCar.c + 40 - c.getCenterx());
         frames(c, 1);
         assertEquals(0, c.gamerCar.speed());
         assertEquals(1, c.gamerCar.positionOnLap);
         assertEquals(c.gamerCar.c + 28, c.getCenterx());
         for (int i = 0; i < 19; i++) key(c, Canvas.UP);
-        c.centerx(c.gamerCar.c - 31 - c.getCenterx());
+        c.shiftRoad(c.gamerCar.c - 31 - c.getCenterx());
         frames(c, 1);
         assertEquals(190, c.gamerCar.speed());
     }
