@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-/** One test for each job in JOBS.md, from the MIDlet as MicroEmulator's Headless starts it. */
+/** One test for each job the game offers, from the MIDlet as MicroEmulator's Headless starts it. */
 public class JobsTest {
     static Display display;
     static LorvaZoCanvas race;
